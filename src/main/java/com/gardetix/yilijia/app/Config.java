@@ -16,8 +16,8 @@ public class Config {
      * 指定应用程序URL
      */
     public static final class URL {
-        // 启动页
-        public static final String START_SERVER = "http://203.0.113.10:8080/";
+        // 启动页(系统属性 yilijia.server 可指向别的服务器)
+        public static final String START_SERVER = System.getProperty("yilijia.server", "http://203.0.113.10:8080/");
         // 服务器路径
         public static final String SERVER = START_SERVER
                 + "example-web/ssgjApp/index.html";

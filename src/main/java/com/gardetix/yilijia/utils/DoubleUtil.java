@@ -26,7 +26,7 @@ public class DoubleUtil {
             if(f==null){
                 return num;
             }
-             num=(int)(f*100);
+             num=Math.round(f*100);
         }
         catch(Exception e)
         {
@@ -89,7 +89,7 @@ public class DoubleUtil {
             if (money.endsWith(".")) {
                 money = money + "0";
             }
-            result = (long) (Double.parseDouble((money.equals("")||money.equals(".")) ? "0" : money) * 100d);
+            result = Math.round(Double.parseDouble((money.equals("")||money.equals(".")) ? "0" : money) * 100d);
         } catch (NumberFormatException e) {
         }
         return result;

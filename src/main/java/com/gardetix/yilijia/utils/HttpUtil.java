@@ -253,6 +253,25 @@ public class HttpUtil {
                                     handler.onFailure();
                                 }
                             });
+                        } else {
+                            final String responseString = response.body().string();
+                            mDelivery.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    try {
+                                        handler.startSuccess();
+                                        JSONObject obj = ModelUtil.getModel(responseString);
+                                        if (obj != null) {
+                                            handler.onSuccess(obj, responseString);
+                                        } else {
+                                            handler.pageChange();
+                                        }
+                                    } catch (Exception e) {
+                                        handler.onFailure();
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
                         }
                     } catch (final Exception e) {
                         e.printStackTrace();
@@ -368,6 +387,7 @@ public class HttpUtil {
     }
 
     public void cancelRequests(String callTag) {
+        mOkHttpClient.cancel(callTag);
     }
 
 
