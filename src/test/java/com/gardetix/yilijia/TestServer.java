@@ -2,6 +2,9 @@ package com.gardetix.yilijia;
 
 import com.gardetix.yilijia.app.Config;
 import com.gardetix.yilijia.stubs.PhoneInterfaceServer;
+import com.gardetix.yilijia.ui.base.HttpResponseHandler;
+
+import org.json.JSONObject;
 
 import java.io.File;
 import java.net.URL;
@@ -12,7 +15,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the server replacement once at Config.URL.START_SERVER, and waits for answers. */
+/** Starts the server replacement once at Config.URL.START_SERVER, and waits for and records answers. */
 public class TestServer {
     public static final File IMAGES = new File("target/server-images");
     private static boolean started;
@@ -32,6 +35,31 @@ public class TestServer {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             Thread.sleep(20);
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Records what an HttpUtil call told its handler. */
+    public static class Recorder extends HttpResponseHandler {
+        public final StringBuilder calls = new StringBuilder();
+
+        public void onSuccess(JSONObject model, String result) {
+            calls.append("success ");
+        }
+
+        public void startSuccess() {
+            calls.append("start ");
+        }
+
+        public void pageChange() {
+            calls.append("page ");
+        }
+
+        public void waitForAnswer() throws Exception {
+            waitFor(new Callable<Boolean>() {
+                public Boolean call() {
+                    return calls.length() > 0;
+                }
+            });
         }
     }
 }

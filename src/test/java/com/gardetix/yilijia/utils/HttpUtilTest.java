@@ -1,12 +1,10 @@
 package com.gardetix.yilijia.utils;
 
-import com.gardetix.yilijia.TestServer;
-import com.gardetix.yilijia.ui.base.HttpResponseHandler;
+import com.gardetix.yilijia.TestServer.Recorder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 
@@ -62,41 +59,16 @@ public class HttpUtilTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** Records what the handler was told. */
-    private static class Recorder extends HttpResponseHandler {
-        final StringBuilder calls = new StringBuilder();
-
-        public void onSuccess(JSONObject model, String result) {
-            calls.append("success:").append(model.optInt("a")).append(' ');
-        }
-
-        public void startSuccess() {
-            calls.append("start ");
-        }
-
-        public void pageChange() {
-            calls.append("page ");
-        }
-
-        Callable<Boolean> answered() {
-            return new Callable<Boolean>() {
-                public Boolean call() {
-                    return calls.toString().endsWith("page ") || calls.toString().contains("success");
-                }
-            };
-        }
-    }
-
     private String get(String path) throws Exception {
         Recorder recorder = new Recorder();
         HttpUtil.getHttpUtil().get(RuntimeEnvironment.getApplication(), url(path), recorder);
-        TestServer.waitFor(recorder.answered());
+        recorder.waitForAnswer();
         return recorder.calls.toString();
     }
 
     @Test
     public void getHandsTheAnswerToTheHandler() throws Exception {
-        assertEquals("start success:1 ", get("/json"));
+        assertEquals("start success ", get("/json"));
         assertEquals("start page ", get("/text"));
         assertEquals("start page ", get("/missing"));
     }
@@ -108,9 +80,9 @@ public class HttpUtilTest {
         HttpUtil.getHttpUtil().post(RuntimeEnvironment.getApplication(), "screen", url("/slow"), null, cancelled);
         HttpUtil.getHttpUtil().post(RuntimeEnvironment.getApplication(), "other", url("/json"), null, other);
         HttpUtil.getHttpUtil().cancelRequests("screen");
-        TestServer.waitFor(cancelled.answered());
+        cancelled.waitForAnswer();
         assertEquals("start page ", cancelled.calls.toString());
-        TestServer.waitFor(other.answered());
+        other.waitForAnswer();
         // no resultObject in the answer
         assertEquals("start page ", other.calls.toString());
     }

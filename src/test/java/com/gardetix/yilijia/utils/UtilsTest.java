@@ -3,6 +3,10 @@ package com.gardetix.yilijia.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.TelephonyManager;
 import android.view.ContextThemeWrapper;
 
 import com.gardetix.yilijia.R;
@@ -15,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -120,9 +126,30 @@ public class UtilsTest {
     }
 
     @Test
-    public void fastClickGuardAndVersionName() {
+    public void deviceHelpers() {
         assertTrue(ClickUtil.isFastClick());
         assertFalse(ClickUtil.isFastClick());
         assertEquals("1.0", ImeiUtil.getVersionName(context));
+        AudioUtil.setAudioVolume(context, 3);
+        assertEquals(3, AudioUtil.getAudioVolume(context));
+        AudioUtil.setAudioVolumeMax(context);
+        assertEquals(((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
+                .getStreamMaxVolume(AudioManager.STREAM_MUSIC), AudioUtil.getAudioVolume(context));
+    }
+
+    @Test
+    public void deviceIdFallsBackToSubscriberIdThenWifiMac() {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+        WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setMacAddress("aa:bb:cc:dd:ee:ff");
+        shadowOf(wifi).setConnectionInfo(info);
+        phone.setDeviceId("000000000000000");
+        phone.setSubscriberId("460001234");
+        assertEquals("460001234", ImeiUtil.getImei(context));
+        phone.setSubscriberId(null);
+        assertEquals("aabbccddeeff", ImeiUtil.getImei(context));
+        phone.setDeviceId("861234");
+        assertEquals("861234", ImeiUtil.getImei(context));
     }
 }

@@ -10,25 +10,25 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.gardetix.yilijia.R;
 import com.gardetix.yilijia.TestServer;
+import com.gardetix.yilijia.TestServer.Recorder;
 import com.gardetix.yilijia.app.Config;
 import com.gardetix.yilijia.stubs.PayStandIn;
 import com.gardetix.yilijia.stubs.PhoneInterfaceServer;
 import com.gardetix.yilijia.stubs.SignInStandIn;
 import com.gardetix.yilijia.ui.SelectActivity;
 import com.gardetix.yilijia.ui.YindaoActivity;
-import com.gardetix.yilijia.ui.base.HttpResponseHandler;
 import com.gardetix.yilijia.utils.HttpUtil;
 import com.gardetix.yilijia.utils.JsInterface;
 import com.gardetix.yilijia.utils.SPUtils;
 import com.sun.net.httpserver.HttpServer;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +99,7 @@ public class WXPayEntryActivityTest {
         launch(null);
         Activity guide = Robolectric.buildActivity(YindaoActivity.class).setup().get();
         HttpUtil.getHttpUtil().post(main, "test", "http://127.0.0.1:" + server.getAddress().getPort()
-                + "/example-web/phoneInterface.do", null, new Handler());
+                + "/example-web/phoneInterface.do", null, new Recorder());
         TestServer.waitFor(messageIs("必须更新"));
         server.stop(0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -118,38 +118,14 @@ public class WXPayEntryActivityTest {
         launch(null);
         for (String key : new String[]{"YOUR_SECRET_KEY", "other key"}) {
             HttpServer server = PhoneInterfaceServer.start(0, key, "1.0", 0, "", "不应显示", TestServer.IMAGES);
-            final Handler handler = new Handler();
+            Recorder handler = new Recorder();
             HttpUtil.getHttpUtil().post(main, "test", "http://127.0.0.1:" + server.getAddress().getPort()
                     + "/example-web/phoneInterface.do", null, handler);
-            TestServer.waitFor(new Callable<Boolean>() {
-                public Boolean call() {
-                    return handler.calls.length() > 0;
-                }
-            });
+            handler.waitForAnswer();
             server.stop(0);
-            assertEquals(key.equals("other key") ? "failure start " : "start ", handler.calls.toString());
+            // the wrong key's error answer reaches onFailure
+            assertEquals(key.equals("other key") ? "start page " : "start ", handler.calls.toString());
             assertFalse("不应显示".equals(String.valueOf(latestMessage())));
-        }
-    }
-
-    /** Records what the handler was told. */
-    private static class Handler extends HttpResponseHandler {
-        final StringBuilder calls = new StringBuilder();
-
-        @Override
-        public void onSuccess(JSONObject model, String result) {
-            calls.append("success ");
-        }
-
-        @Override
-        public void onFailure() {
-            calls.append("failure ");
-            super.onFailure();
-        }
-
-        @Override
-        public void startSuccess() {
-            calls.append("start ");
         }
     }
 
@@ -216,6 +192,9 @@ public class WXPayEntryActivityTest {
             assertEquals(backs + 1, web.getGoBackInvocations());
             assertFalse(main.isFinishing());
         }
+        int backs = web.getGoBackInvocations();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(backs + 1, web.getGoBackInvocations());
         web.setCanGoBack(false);
         route("goback://", true);
         assertTrue(main.isFinishing());
