@@ -16,6 +16,7 @@ import com.gardetix.yilijia.wxapi.WXPayEntryActivity;
  */
 public class WelcomeActivity extends BaseActivity {
     private String content;
+    private Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void gotoYindao() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent();
                 intent.setClass(WelcomeActivity.this, YindaoActivity.class);
@@ -49,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
     }
 
     private void gotoMain() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Intent intent = new Intent();
                 // Forwards the launch "content" extra, which may be null. Only this path passes it
@@ -60,6 +61,13 @@ public class WelcomeActivity extends BaseActivity {
                 WelcomeActivity.this.finish();
             }
         }, 2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen rotated away must not jump as well as its new instance
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class YindaoPageFragment extends Fragment {
     private int index;
 
     /**
-     * content is the page position. Both values live only in fields, so a fragment the system
-     * recreates has index 0 and startguide0.
+     * content is the page position. Both values are saved with the fragment's state, so a
+     * fragment the system recreates keeps its page and image.
      */
     public static YindaoPageFragment newInstance(int content,
                                                  int imgResource) {
@@ -37,6 +37,10 @@ public final class YindaoPageFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index");
+            imgResource = savedInstanceState.getInt("imgResource");
+        }
     }
 
     @Override
@@ -88,6 +92,8 @@ public final class YindaoPageFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
+        outState.putInt("imgResource", imgResource);
     }
 
 }

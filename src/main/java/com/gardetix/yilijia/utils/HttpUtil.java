@@ -99,6 +99,7 @@ public class HttpUtil {
                 if (handler != null && context != null) {
                     try {
                         if (!response.isSuccessful()) {
+                            response.body().close();
                             mDelivery.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -247,6 +248,7 @@ public class HttpUtil {
                 if (handler != null && context != null) {
                     try {
                         if (!response.isSuccessful()) {
+                            response.body().close();
                             mDelivery.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -335,6 +337,7 @@ public class HttpUtil {
             public void onResponse(Response response) {
                 try {
                     if (!response.isSuccessful()) {
+                        response.body().close();
                         mDelivery.post(new Runnable() {
                             @Override
                             public void run() {

@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 public class ImeiUtil {
@@ -31,6 +32,10 @@ public class ImeiUtil {
 			if(szImei!=null){
 				// 将其中的":"去除
 				szImei = szImei.replaceAll(":", "");
+			}
+			// Android 6.0 起所有设备都返回同一个 02:00:00:00:00:00，改用 ANDROID_ID
+			if(szImei==null || szImei.equals("020000000000")){
+				szImei = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
 		}
 		return szImei;

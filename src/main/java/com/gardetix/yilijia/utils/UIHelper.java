@@ -71,7 +71,7 @@ public class UIHelper {
 		}
 		Dialog dialog = builder.setTitle(title)
 				.setMessage(content)
-				.setPositiveButton("知道了", null)
+				.setPositiveButton("知道了", l)
 				.setCancelable(false).create();
 		dialog.show();
 	}

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCanvas;
 
 import static android.os.Looper.getMainLooper;
@@ -52,6 +53,18 @@ public class YindaoActivityTest {
         assertEquals(WXPayEntryActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void lastPageStillEndsTheGuideAfterRotation() {
+        ActivityController<YindaoActivity> controller = Robolectric.buildActivity(YindaoActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(4);
+        shadowOf(getMainLooper()).idle();
+        YindaoActivity guide = controller.recreate().get();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(pageImage(guide, 4).performClick());
+        assertEquals(WXPayEntryActivity.class.getName(),
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

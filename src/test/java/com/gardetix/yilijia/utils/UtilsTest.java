@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ContextThemeWrapper;
 
@@ -138,7 +139,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void deviceIdFallsBackToSubscriberIdThenWifiMac() {
+    public void deviceIdFallsBackToSubscriberIdThenWifiMacThenAndroidId() {
         ShadowTelephonyManager phone = shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
@@ -149,6 +150,10 @@ public class UtilsTest {
         assertEquals("460001234", ImeiUtil.getImei(context));
         phone.setSubscriberId(null);
         assertEquals("aabbccddeeff", ImeiUtil.getImei(context));
+        // Android 6+ gives every app the same placeholder MAC
+        shadowOf(info).setMacAddress("02:00:00:00:00:00");
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        assertEquals("9774d56d682e549c", ImeiUtil.getImei(context));
         phone.setDeviceId("861234");
         assertEquals("861234", ImeiUtil.getImei(context));
     }
