@@ -1,6 +1,5 @@
 package com.gardetix.yilijia.ui;
 
-import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
