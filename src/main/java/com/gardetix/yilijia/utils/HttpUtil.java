@@ -35,7 +35,7 @@ public class HttpUtil {
     private OkHttpClient mOkHttpClient;
     private static volatile HttpUtil httpUtil;
     private Handler mDelivery;
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+    private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
     private HttpUtil() {
         mOkHttpClient = new OkHttpClient();
@@ -124,7 +124,7 @@ public class HttpUtil {
                                                     final String updateUrl = ModelUtil.getStringValue(obj, "url");
                                                     if (ModelUtil.getIntValue(obj, "isForce") == 1) {
                                                         final Dialog dialog;
-                                                        if (Build.VERSION.SDK_INT >= 11) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                             dialog = new AlertDialog.Builder(context, R.style.AppTheme_Dialog).setTitle("提示")
                                                                     .setMessage(ModelUtil.getStringValue(obj, "msg"))
                                                                     .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
@@ -156,7 +156,7 @@ public class HttpUtil {
                                                         dialog.show();
                                                     } else if (ModelUtil.getIntValue(obj, "isForce") == 0) {
                                                         final Dialog dialog;
-                                                        if (Build.VERSION.SDK_INT >= 11) {
+                                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                                                             dialog = new AlertDialog.Builder(context, R.style.AppTheme_Dialog).setTitle("提示")
                                                                     .setMessage(ModelUtil.getStringValue(obj, "msg"))
                                                                     .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
@@ -311,7 +311,7 @@ public class HttpUtil {
                         RequestBody.create(null, "YOUR_SECRET_KEY"))
                 .addPart(
                         Headers.of("Content-Disposition", "form-data; name=\"images\"; filename=\"temp.jpg\""),
-                        RequestBody.create(MEDIA_TYPE_PNG, file)).build();
+                        RequestBody.create(MEDIA_TYPE_JPEG, file)).build();
         Request request = new Request
                 .Builder()
                 .url(url)
