@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class HttpParamModel {
     public FormEncodingBuilder form = new FormEncodingBuilder();
-    private Map<String, String> params = new HashMap();
+    private Map<String, String> params = new HashMap<String, String>();
 
     public void add(String name, String value) {
         name = (name == null) ? "" : name;

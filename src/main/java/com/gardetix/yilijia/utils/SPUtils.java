@@ -21,7 +21,7 @@ public class SPUtils {
 	
 	//个人信息
 	public static void setUserInfo(Context context,String phone,String pwd,String doctorID,String token){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(SHARE_USER_PHONE,phone);
 		edit.putString(SHARE_USER_PWD,pwd);
@@ -32,7 +32,7 @@ public class SPUtils {
 	
 	//是否已经登录
 	public static void setIsLogin(Context context,boolean value){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putBoolean(SHARE_USER_ISLOGIN,value);
 		edit.apply();
@@ -40,14 +40,14 @@ public class SPUtils {
 	
 	//是否已经登录
 	public static boolean getIsLogin(Context context){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, Context.MODE_PRIVATE);
 		return settings.getBoolean(SHARE_USER_ISLOGIN,false);
 	}
 	
 	//个人信息
 	public static JSONObject getUserInfo(Context context){
 		JSONObject user=new JSONObject();
-		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, Context.MODE_PRIVATE);
 		try {
 			user.put("Phone",settings.getString(SHARE_USER_PHONE, ""));
 			user.put("Password",settings.getString(SHARE_USER_PWD, ""));
@@ -64,13 +64,13 @@ public class SPUtils {
 	
 	//是否进行过引导
 	public static String getYindaoVersion(Context context){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_YINDAO, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_YINDAO, Context.MODE_PRIVATE);
 		return settings.getString(SHARE_YINDAO_VERSION,"");
 	}
 	
 	//是否进行过引导
 	public static void setYindaoVersion(Context context,String value){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_YINDAO, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_YINDAO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(SHARE_YINDAO_VERSION,value);
 		edit.apply();
@@ -82,13 +82,13 @@ public class SPUtils {
 	
 	//推送信息
 	public static String getChannelid(Context context){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, Context.MODE_PRIVATE);
 		return settings.getString(SHARE_TUISONG_CHANNELID,"");
 	}
 	
 	//推送信息
 	public static void setChannelid(Context context,String value){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(SHARE_TUISONG_CHANNELID,value);
 		edit.apply();
@@ -96,13 +96,13 @@ public class SPUtils {
 	
 	//推送信息
 	public static String getUserid(Context context){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, Context.MODE_PRIVATE);
 		return settings.getString(SHARE_TUISONG_USERID,"");
 	}
 	
 	//推送信息
 	public static void setUserid(Context context,String value){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(SHARE_TUISONG_USERID,value);
 		edit.apply();
@@ -110,7 +110,7 @@ public class SPUtils {
 	
 	//个人信息
 	public static void setUserPhone(Context context,String value){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putString(SHARE_USER_PHONE,value);
 		edit.apply();
@@ -118,14 +118,14 @@ public class SPUtils {
 	
 	//个人信息
 	public static String getUserPhone(Context context){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_USERINFO, Context.MODE_PRIVATE);
 		return settings.getString(SHARE_USER_PHONE, "");
 	}
 	
 	private static final String SHARE_TUISONG_ISPUSH = "SHARE_TUISONG_ISPUSH";
 	//设置是否进行推送
 	public static void setIsPush(Context context,boolean value){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = settings.edit();
 		edit.putBoolean(SHARE_TUISONG_ISPUSH,value);
 		edit.apply();
@@ -133,7 +133,7 @@ public class SPUtils {
 	
 	//判断是否进行推送
 	public static boolean getIsPush(Context context){
-		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, context.MODE_PRIVATE);
+		SharedPreferences settings = context.getSharedPreferences(SHARE_TUISONG, Context.MODE_PRIVATE);
 		return settings.getBoolean(SHARE_TUISONG_ISPUSH, true);
 	}
 	

@@ -80,7 +80,7 @@ public class UIHelper {
 	 * 隐藏软键盘
 	 */
 	public static void hideSoftInputMethod(Context context,IBinder windowToken) {  
-	  InputMethodManager imm = (InputMethodManager)context. getSystemService(context.INPUT_METHOD_SERVICE); 
+	  InputMethodManager imm = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE); 
 	  imm.hideSoftInputFromWindow(windowToken,0);
 	}
 	
