@@ -9,9 +9,8 @@ public class AudioUtil {
      * 获得音量
      */
     public static int getAudioVolume(Context context){
-        AudioManager mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);;
-        int mVolume = mAudioManager.getStreamVolume( AudioManager.STREAM_MUSIC );
-        return mVolume;
+        AudioManager mAudioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+        return mAudioManager.getStreamVolume( AudioManager.STREAM_MUSIC );
     }
 
     /**
@@ -27,7 +26,7 @@ public class AudioUtil {
      * 最大音量
      */
     public static void setAudioVolumeMax(Context context){
-        AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);;
+        AudioManager mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, max,
                 0);
