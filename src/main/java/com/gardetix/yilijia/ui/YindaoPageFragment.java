@@ -23,13 +23,13 @@ public final class YindaoPageFragment extends Fragment {
     private int index;
 
     /**
-     * content is the page position. Both values are saved with the fragment's state, so a
+     * index is the page position. Both values are saved with the fragment's state, so a
      * fragment the system recreates keeps its page and image.
      */
-    public static YindaoPageFragment newInstance(int content,
+    public static YindaoPageFragment newInstance(int index,
                                                  int imgResource) {
         YindaoPageFragment fragment = new YindaoPageFragment();
-        fragment.index = content;
+        fragment.index = index;
         fragment.imgResource = imgResource;
         return fragment;
     }

@@ -16,12 +16,12 @@ public class ImeiUtil {
 	 */
 	public static String getImei(Context context){
 		// 使用电话管理器,获得IEMI
-		TelephonyManager TelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String szImei = TelephonyMgr.getDeviceId();
+		String szImei = telephonyMgr.getDeviceId();
 		// 如果不存在，查询国际用户识别码
 		if(szImei==null || szImei.equals("000000000000000")){
-			szImei = TelephonyMgr.getSubscriberId();
+			szImei = telephonyMgr.getSubscriberId();
 		}
 		// 仍然没有，查询WifiMac地址
 		if(szImei==null || szImei.equals("") || szImei.equals("000000000000000")){

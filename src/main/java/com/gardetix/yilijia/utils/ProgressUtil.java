@@ -10,8 +10,8 @@ public class ProgressUtil {
 	private Context context;
 	private ProgressDialog progress = null;
 	
-	public ProgressUtil(Context content) {
-		this.context=content;
+	public ProgressUtil(Context context) {
+		this.context=context;
 	}
 	
 	/**
