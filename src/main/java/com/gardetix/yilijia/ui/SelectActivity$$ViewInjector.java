@@ -14,8 +14,8 @@ import com.gardetix.yilijia.R;
 public class SelectActivity$$ViewInjector<T extends com.gardetix.yilijia.ui.SelectActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.positiveButton, "field 'cancal' and method 'onclick'");
-    target.cancal = finder.castView(view, R.id.positiveButton, "field 'cancal'");
+    view = finder.findRequiredView(source, R.id.positiveButton, "field 'cancel' and method 'onclick'");
+    target.cancel = finder.castView(view, R.id.positiveButton, "field 'cancel'");
     // The debouncing listener ignores further clicks until the current one is handled, so a double
     // tap reaches onclick once.
     view.setOnClickListener(
@@ -65,10 +65,10 @@ public class SelectActivity$$ViewInjector<T extends com.gardetix.yilijia.ui.Sele
   }
 
   /**
-   * Only cancal is a bound field, so it is the only one cleared. The click listeners stay on the
+   * Only cancel is a bound field, so it is the only one cleared. The click listeners stay on the
    * views.
    */
   @Override public void reset(T target) {
-    target.cancal = null;
+    target.cancel = null;
   }
 }

@@ -20,7 +20,7 @@ import com.gardetix.yilijia.ui.base.BaseActivity;
  */
 public class SelectActivity extends BaseActivity {
     @InjectView(R.id.positiveButton)
-    Button cancal;
+    Button cancel;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class SelectActivity extends BaseActivity {
             case KeyEvent.KEYCODE_BACK:
                 // Back goes through the cancel button, so it gives the same RESULT_ERROR and
                 // fade-out as a tap.
-                cancal.performClick();
+                cancel.performClick();
                 return true;
         }
 
