@@ -6,13 +6,13 @@ public class JsInterface {
 
 
     public interface wvClientClickListener {
-        public void wvHasClickEnvent(String res);
+        public void wvHasClickEvent(String res);
     }
 
-    private wvClientClickListener wvEnventPro = null;
+    private wvClientClickListener wvClickListener = null;
 
     public void setWvClientClickListener(wvClientClickListener m) {
-        this.wvEnventPro = m;
+        this.wvClickListener = m;
     }
 
     /**
@@ -22,8 +22,8 @@ public class JsInterface {
      */
     @JavascriptInterface
     public void javaFunction(String str) {
-        if (wvEnventPro != null) {
-            wvEnventPro.wvHasClickEnvent(str);
+        if (wvClickListener != null) {
+            wvClickListener.wvHasClickEvent(str);
         }
     }
 }

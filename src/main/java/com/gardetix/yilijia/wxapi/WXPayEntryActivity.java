@@ -101,7 +101,7 @@ public class WXPayEntryActivity extends BaseActivity implements JsInterface.wvCl
      * html 调用 javaFunction
      */
     @Override
-    public void wvHasClickEnvent(final String res) {
+    public void wvHasClickEvent(final String res) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
